@@ -52,6 +52,7 @@ import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -361,6 +362,33 @@ public final class HuaWeiSdkTool {
                     public void onFailure(Exception e) {
                         if (e instanceof ApiException) {
                             Log.e("HUAWEISDK","rtnCode:" + ((ApiException) e).getStatusCode());
+                        }
+                    }
+                });
+    }
+
+    public static void GameBegin()
+    {
+        if(TextUtils.isEmpty(playerId))
+        {
+            Log.e("HUAWEISDK","GetCurrentPlayer first.");
+            return;
+        }
+
+        sessionId = UUID.randomUUID().toString();
+        Games.getPlayersClient(mainActivity).submitPlayerEvent(playerId, sessionId, "GAMEBEGIN")
+                .addOnSuccessListener(new OnSuccessListener<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        Log.e("HUAWEISDK","submitPlayerEvent traceId: " + s);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+
+                        if (e instanceof ApiException) {
+                            Log.e("HUAWEISDK","rtnCode:" + ((ApiException)e).getStatusCode());
                         }
                     }
                 });
