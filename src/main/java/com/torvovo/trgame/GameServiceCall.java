@@ -66,7 +66,7 @@ public class GameServiceCall {
 
 		System.out.println("responseParamPairs = " + responseParamPairs.toString());
 
-		// An empty map means a status other than 200 or a reply with no keys.
+		// An empty map means a failed call, a status other than 200 or a reply with no keys.
 		if (responseParamPairs.isEmpty()) {
 			System.out.println("None response parameter.");
 		} else {
@@ -152,9 +152,9 @@ public class GameServiceCall {
 			}
 
 		} catch (Exception e) {
-			// Any failure returns null rather than an empty map.
+			// Any failure returns the empty map.
 			e.printStackTrace();
-			return null;
+			result.clear();
 		} finally {
 
 			try {

@@ -2,6 +2,7 @@ package com.torvovo.trgame;
 
 import static com.torvovo.trgame.GameRun.assertExits;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.text.method.LinkMovementMethod;
 import android.widget.Button;
 import android.widget.TextView;
@@ -79,5 +81,13 @@ public class AppTest {
         permission.findViewById(R.id.button).performClick();
         assertEquals(TRGame.class.getName(), shadowOf(permission).getNextStartedActivity().getComponent().getClassName());
         assertTrue(permission.isFinishing());
+    }
+
+    @Test
+    public void releaseCheckRejectsAnUnlistedCertificate() {
+        TRApplication app = (TRApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("308201a2")};
+        assertFalse(app.checkAppReleaseVersion(app));
     }
 }
