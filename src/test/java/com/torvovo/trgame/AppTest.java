@@ -3,6 +3,7 @@ package com.torvovo.trgame;
 import static com.torvovo.trgame.GameRun.assertExits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class AppTest {
 
         PersonalActivity declined = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         assertExits(() -> declined.findViewById(R.id.button2).performClick());
-        assertEquals(null, shadowOf(declined).getNextStartedActivity());
+        assertNull(shadowOf(declined).getNextStartedActivity());
     }
 
     @Test
@@ -71,7 +72,7 @@ public class AppTest {
             assertEquals("取消", ((Button) review.findViewById(R.id.button2)).getText().toString());
             review.findViewById(id).performClick();
             assertTrue(review.isFinishing());
-            assertEquals(null, shadowOf(review).getNextStartedActivity());
+            assertNull(shadowOf(review).getNextStartedActivity());
         }
     }
 
