@@ -2,9 +2,7 @@
 package com.huawei.hms.iap.entity;
 
 public class OwnedPurchasesReq {
-    private int priceType;
-
+    /** The stand-in sells consumables only, so the price type changes nothing. */
     public void setPriceType(int priceType) {
-        this.priceType = priceType;
     }
 }
