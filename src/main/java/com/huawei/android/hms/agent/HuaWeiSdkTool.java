@@ -38,7 +38,6 @@ import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
@@ -207,8 +206,7 @@ public final class HuaWeiSdkTool {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
-                    ApiException apiException = ((ApiException) e);
-                    int rst = apiException.getStatusCode();
+                    int rst = ((ApiException) e).getStatusCode();
 
                     Log.e("HUAWEISDK", "statusCode: " + rst);
                     if(rst == 7401)
@@ -216,7 +214,7 @@ public final class HuaWeiSdkTool {
                         Log.e("HUAWEISDK","has reject the protocol");
                         TRGame.GameQuit();
                     }
-                    else if (((ApiException) e).getStatusCode() == 7018) {
+                    else if (rst == 7018) {
                         Log.e("HUAWEISDK","initUpdateSDK222");
                         initUpdateSDK();
                     } else {
@@ -273,15 +271,14 @@ public final class HuaWeiSdkTool {
     public static void signInNewWay()
     {
         AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-        AccountAuthService mAuthManager = AccountAuthManager.getService(mainActivity, authParams);
-        Intent signInIntent = mAuthManager.getSignInIntent();
+        AccountAuthService service = AccountAuthManager.getService(mainActivity, authParams);
+        Intent signInIntent = service.getSignInIntent();
         TRGame.instance.startActivityForResult(signInIntent, 8888);
     }
 
     public static void getCurrentPlayer()
     {
-        PlayersClient player = Games.getPlayersClient(mainActivity);
-        ((PlayersClientImpl) player).getCurrentPlayer()
+        Games.getPlayersClient(mainActivity).getCurrentPlayer()
                 .addOnSuccessListener(new OnSuccessListener<Player>() {
                     @Override
                     public void onSuccess(Player player) {
@@ -313,7 +310,7 @@ public final class HuaWeiSdkTool {
                         if (e instanceof ApiException) {
                             int statusCode = ((ApiException)e).getStatusCode();
                             Log.e("HUAWEISDK","getPlayerInfo failed, status: " + statusCode);
-                            if ((((ApiException)e).getStatusCode() == 7018)) {
+                            if (statusCode == 7018) {
                                 Log.e("HUAWEISDK","initUpdateSDK11");
                                 initUpdateSDK();
                             } else {
@@ -537,7 +534,7 @@ public final class HuaWeiSdkTool {
             return;
         }
 
-        PlayersClient sdk = Games.getPlayersClient(mainActivity);
+        PlayersClient playersClient = Games.getPlayersClient(mainActivity);
 
         AppPlayerInfo playinfo = new AppPlayerInfo();
         // 大区信息
@@ -549,7 +546,7 @@ public final class HuaWeiSdkTool {
         // 公会信息
         playinfo.sociaty = "ZQSG";
         playinfo.playerId = playerId;
-        sdk.savePlayerInfo(playinfo)
+        playersClient.savePlayerInfo(playinfo)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void avoid) {

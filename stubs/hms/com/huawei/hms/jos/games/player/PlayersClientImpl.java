@@ -9,6 +9,7 @@ import com.huawei.hms.jos.games.PlayersClient;
 import java.util.UUID;
 
 public class PlayersClientImpl implements PlayersClient {
+    @Override
     public Task<Player> getCurrentPlayer() {
         return HmsStandIn.answerSignedIn("getCurrentPlayer", HmsStandIn.player);
     }
