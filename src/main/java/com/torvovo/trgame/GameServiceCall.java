@@ -107,19 +107,18 @@ public class GameServiceCall {
 	 * @return HttpClient
 	 * @throws Exception
 	 */
-	private static CloseableHttpClient getIgnoeSSLClient() throws Exception {
+	private static CloseableHttpClient getHttpClient() throws Exception {
 		// Builds a client with the builder's default configuration.
-		CloseableHttpClient client = HttpClients.custom().build();
-		return client;
+		return HttpClients.custom().build();
 	}
 
 	private static Map<String, Object> doPost(String httpUrl, Map<String, String> parameters) {
 
-		HttpPost httpost = new HttpPost(httpUrl);
+		HttpPost httpPost = new HttpPost(httpUrl);
 		Map<String, Object> result = new HashMap<String, Object>();
 		CloseableHttpClient httpClient = null;
 		try {
-			httpClient = getIgnoeSSLClient();
+			httpClient = getHttpClient();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -133,10 +132,10 @@ public class GameServiceCall {
 					String value = entry.getValue();
 					nvps.add(new BasicNameValuePair(key, value));
 				}
-				httpost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
+				httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 			}
 
-			response = httpClient.execute(httpost);
+			response = httpClient.execute(httpPost);
 
 			// Only status 200 is parsed. Any other status leaves the result empty.
 			if (response != null && HTTP_RESPONSE_STATUS_CODE_OK == response.getStatusLine().getStatusCode()) {
@@ -200,10 +199,10 @@ public class GameServiceCall {
 	private static String format(Map<String, String> parameters) {
 		StringBuffer content = new StringBuffer();
 		TreeMap<String, String> params = new TreeMap<String, String>(parameters);
-		Set<Entry<String, String>> entrys = params.entrySet();
+		Set<Entry<String, String>> entries = params.entrySet();
 
 		try {
-			for (Entry<String, String> entry : entrys) {
+			for (Entry<String, String> entry : entries) {
 				String key = entry.getKey();
 				String value = entry.getValue();
 				// A null value makes URLEncoder throw.
@@ -223,8 +222,6 @@ public class GameServiceCall {
 		String content = format(parameters);
 		// The signature covers the UTF-8 bytes of the formatted string.
 		byte[] contByte = content.getBytes(Charset.forName("UTF-8"));
-		String note = sign(contByte, custPrivateKey);
-
-		return note;
+		return sign(contByte, custPrivateKey);
 	}
 }
