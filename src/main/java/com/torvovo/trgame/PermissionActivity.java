@@ -26,13 +26,13 @@ public class PermissionActivity extends Activity {
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// 定义全屏参数
 
-		sure = (Button) this.findViewById(R.id.button);
+		sure = findViewById(R.id.button);
 		sure.setOnClickListener(new MyClick());
 
 		super.onCreate(savedInstanceState);
 	}
 
-	private void goWelcomeActivity() {
+	private void goGameActivity() {
 		Intent intent = new Intent(this, TRGame.class);
 		startActivity(intent);
 		// Finishing means Back does not return to this screen.
@@ -42,7 +42,7 @@ public class PermissionActivity extends Activity {
 	class MyClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			goWelcomeActivity();
+			goGameActivity();
 		}
 	}
 }

@@ -30,20 +30,20 @@ public class PersonalActivity extends Activity {
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// 定义全屏参数
 
-		sure = (Button) this.findViewById(R.id.button1);
+		sure = findViewById(R.id.button1);
 		sure.setOnClickListener(new MyClick());
 
-		none = (Button) this.findViewById(R.id.button2);
+		none = findViewById(R.id.button2);
 		none.setOnClickListener(new MyUnClick());
 
-		web = (TextView) this.findViewById(R.id.webText);
+		web = findViewById(R.id.webText);
 		// Makes links in webText open when tapped.
 		web.setMovementMethod(LinkMovementMethod.getInstance());
 
 		super.onCreate(savedInstanceState);
 	}
 
-	private void goWelcomeActivity() {
+	private void goPermissionActivity() {
 		Intent intent = new Intent(this, PermissionActivity.class);
 		startActivity(intent);
 		// Finishing means Back does not return to this screen.
@@ -53,7 +53,7 @@ public class PersonalActivity extends Activity {
 	class MyClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			goWelcomeActivity();
+			goPermissionActivity();
 		}
 	}
 	

@@ -29,16 +29,16 @@ public class PersonalallActivity extends Activity {
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);// 定义全屏参数
 
-		sure = (Button) this.findViewById(R.id.button1);
+		sure = findViewById(R.id.button1);
 		// These labels replace whatever text the layout defines.
 		sure.setText("确定");
 		sure.setOnClickListener(new MyClick());
 
-		none = (Button) this.findViewById(R.id.button2);
+		none = findViewById(R.id.button2);
 		none.setText("取消");
 		none.setOnClickListener(new MyUnClick());
 
-		web = (TextView) this.findViewById(R.id.webText);
+		web = findViewById(R.id.webText);
 		web.setMovementMethod(LinkMovementMethod.getInstance());
 
 		super.onCreate(savedInstanceState);
@@ -47,21 +47,21 @@ public class PersonalallActivity extends Activity {
 	/**
 	 * Only finishes this activity and starts nothing.
 	 */
-	private void goWelcomeActivity() {
+	private void closeActivity() {
 		finish();
 	}
 
 	class MyClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			goWelcomeActivity();
+			closeActivity();
 		}
 	}
 	
 	class MyUnClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			goWelcomeActivity();
+			closeActivity();
 		}
 	}
 }
